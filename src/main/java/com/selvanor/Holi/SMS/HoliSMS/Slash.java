@@ -131,6 +131,7 @@ public class Slash extends Activity
 			        	Global.bannerid = getTextValue(el, "bannerid");
 
 			        	Global.interid = getTextValue(el, "interid");
+			        	listHandler.sendMessage(listHandler.obtainMessage(0));
 					 
 				 }
 				 catch(Exception e)
@@ -139,7 +140,6 @@ public class Slash extends Activity
 				    System.out.println("Exception : "+e.getMessage());
 				 }
 				
-				listHandler.sendMessage(listHandler.obtainMessage(0));
 			return null;
 		}
 		

@@ -1,0 +1,7 @@
+package com.adapter;
+
+public class Global
+{
+	public static String bannerid;
+	public static String interid;
+}
