@@ -80,12 +80,12 @@ public class Slash extends Activity
 	 {
 		 String textVal = null;
 		 NodeList nl = ele.getElementsByTagName(tagName);
-		 if (nl != null && nl.getLength() > 0)
+		 if (nl != null && nl.getLength() > 0 && nl.item(0).getFirstChild() != null)
 		 {
 		      Element el = (Element) nl.item(0);
 		      textVal = el.getFirstChild().getNodeValue();
 		 }
-		 return textVal.toString().trim();
+		 return textVal == null ? null : textVal.trim();
     }
 	 
 	class Getlink extends AsyncTask<String, String, String>
@@ -123,6 +123,8 @@ public class Slash extends Activity
 
 
 			            Document dom = db.parse(myFile);			            
+			            myFile.close();
+			            urlConnection.disconnect();
 			            Element docEle = dom.getDocumentElement();
 			            NodeList nl = docEle.getElementsByTagName("element");
 
