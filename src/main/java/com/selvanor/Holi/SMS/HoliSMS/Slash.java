@@ -82,8 +82,7 @@ public class Slash extends Activity
 		 NodeList nl = ele.getElementsByTagName(tagName);
 		 if (nl != null && nl.getLength() > 0 && nl.item(0).getFirstChild() != null)
 		 {
-		      Element el = (Element) nl.item(0);
-		      textVal = el.getFirstChild().getNodeValue();
+		      textVal = nl.item(0).getFirstChild().getNodeValue();
 		 }
 		 return textVal == null ? null : textVal.trim();
     }
