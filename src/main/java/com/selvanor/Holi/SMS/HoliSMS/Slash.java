@@ -145,7 +145,7 @@ public class Slash extends Activity
 		}
 		
 		 @Override
-	        protected void onPostExecute(String file_url) 
+	        protected void onPostExecute(String result) 
 	        {
 	            pDialog.dismiss();
 	            Intent i = new Intent(Slash.this, MainActivity.class);
